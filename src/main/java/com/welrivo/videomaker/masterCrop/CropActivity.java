@@ -1,0 +1,386 @@
+package com.welrivo.videomaker.masterCrop;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.welrivo.video.master.R;
+import com.welrivo.videomaker.masterActivity.masterVideoCreatingActivity;
+import com.welrivo.videomaker.masterModel.EffectClass;
+import com.welrivo.videomaker.masterUtils.BaseActivity;
+import com.naver.android.helloyako.imagecrop.view.ImageCropView;
+
+/**
+ * Screen that turns one picked image into a picture of exactly the selected effect's crop size,
+ * either by free cropping or by fitting the whole image over a blurred copy of itself, then
+ * returns the saved file path as the activity result.
+ */
+public class CropActivity extends BaseActivity {
+    public Uri imageUri;
+    public String filePath;
+    public Bitmap originalBitmap;
+    public Bitmap croppedBitmap;
+    public ImageCropView cropView;
+    public boolean cropMode = true;
+    public ImageView backButton;
+    public ImageView imageView;
+    public ImageView doneButton;
+    public AppCompatTextView cropButton;
+    public AppCompatTextView fullButton;
+    public LinearLayout adView;
+    public ProgressBar progressBar;
+    public TextView adslayout;
+    public EffectClass effectClass;
+    public ImageData imageData;
+    public ImageView blurBackground;
+    public SeekBar blurSeekBar;
+    public FrameLayout blurLayout;
+    public LinearLayout fullLayout;
+    public UnifiedNativeAd nativeAdadmob;
+    public NativeAdLayout nativeAdLayout;
+    public NativeAd nativeAd;
+
+    public class CropClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            CropActivity.this.cropMode = true;
+            CropActivity cropActivity = CropActivity.this;
+            CropActivity.applyMode(cropActivity, cropActivity.cropMode);
+        }
+    }
+
+    public class FullClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            CropActivity.this.cropMode = false;
+            CropActivity cropActivity = CropActivity.this;
+            CropActivity.applyMode(cropActivity, cropActivity.cropMode);
+        }
+    }
+
+    public class DoneClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            // Done is hidden before the work starts so a second tap cannot save twice while this
+            // runs on the UI thread.
+            CropActivity.this.doneButton.setVisibility(8);
+            CropActivity.this.progressBar.setVisibility(0);
+            Bitmap bitmap;
+            if (CropActivity.isCropMode(CropActivity.this)) {
+                bitmap = CropActivity.this.cropView.getCroppedImage();
+            } else {
+                bitmap = Function.getBitmapFromView(CropActivity.this.blurLayout);
+            }
+            // Both modes produce a bitmap of arbitrary size, so it is rescaled here to the
+            // effect's crop width and height; the aspect ratio was already forced to match in
+            // either mode, so this mostly changes resolution.
+            CropActivity.this.croppedBitmap = Bitmap.createScaledBitmap(bitmap, CropActivity.getEffectClass(CropActivity.this).getCrop_width(), CropActivity.getEffectClass(CropActivity.this).getCrop_height(), true);
+            CropActivity cropActivity = CropActivity.this;
+            // The file name comes from imageData, which is built from the tapped image index, so
+            // cropping the same slot again reuses the same name.
+            String savedPath = Function.saveBitmap(CropActivity.getImageData(cropActivity).getImgName(), CropActivity.getCroppedBitmap(CropActivity.this));
+            CropActivity cropActivity2 = CropActivity.this;
+            CropActivity.finishWithResult(cropActivity2, savedPath, false);
+        }
+    }
+
+    public class BackClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            CropActivity.this.onBackPressed();
+        }
+    }
+
+    public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Progress: ");
+            stringBuilder.append(seekBar.getProgress());
+            // A radius of 0 is raised to 1 because setMin(1) is only applied from API 26, so older
+            // devices can still report 0.
+            int progress = seekBar.getProgress();
+            if (progress == 0) {
+                progress = 1;
+            }
+            BlurBuilder.create(CropActivity.this.getApplicationContext()).setBitmap(CropActivity.getOriginalBitmap(CropActivity.this)).setRadius(progress).setRunInBackground(true).into(CropActivity.this.blurBackground);
+        }
+    }
+
+    public static boolean isMediaDocument(Uri uri) {
+        return "com.android.providers.media.documents".equals(uri.getAuthority());
+    }
+
+    public static void finishWithResult(CropActivity cropActivity, String str, boolean z) {
+        cropActivity.deliverResult(str, z);
+    }
+
+    public static Bitmap getCroppedBitmap(CropActivity cropActivity) {
+        return cropActivity.croppedBitmap;
+    }
+
+    public static Bitmap getOriginalBitmap(CropActivity cropActivity) {
+        return cropActivity.originalBitmap;
+    }
+
+    public static boolean isCropMode(CropActivity cropActivity) {
+        return cropActivity.cropMode;
+    }
+
+    public static void applyMode(CropActivity cropActivity, boolean z) {
+        cropActivity.updateMode(z);
+    }
+
+    public static Bitmap setCroppedBitmap(CropActivity cropActivity, Bitmap bitmap) {
+        cropActivity.croppedBitmap = bitmap;
+        return bitmap;
+    }
+
+    public static boolean setCropMode(CropActivity cropActivity, boolean z) {
+        cropActivity.cropMode = z;
+        return z;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_crop);
+        this.cropButton = (AppCompatTextView) findViewById(R.id.btnCrop);
+        this.fullButton = (AppCompatTextView) findViewById(R.id.btnFull);
+        this.backButton = (ImageView) findViewById(R.id.imgBack);
+        this.cropView = (ImageCropView) findViewById(R.id.imgCropView);
+        this.doneButton = (ImageView) findViewById(R.id.imgDone);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_crop);
+        this.imageView = (ImageView) findViewById(R.id.imgView);
+        this.blurBackground = (ImageView) findViewById(R.id.imgViewBg);
+        this.blurLayout = (FrameLayout) findViewById(R.id.layoutBlur);
+        this.fullLayout = (LinearLayout) findViewById(R.id.layoutFull);
+        this.blurSeekBar = (SeekBar) findViewById(R.id.mSeekBarBlur);
+        this.effectClass = BaseActivity.selectedEffectClass;
+        this.adslayout = (TextView) findViewById(R.id.adslayout);
+        this.imageUri = (Uri) getIntent().getParcelableExtra("mUrl");
+        // Note the argument order: height first, then name, then width, matching the ImageData
+        // constructor.
+        this.imageData = new ImageData(this.effectClass.getCrop_height(), "image" + masterVideoCreatingActivity.tappedImageIndex + ".png", this.effectClass.getCrop_width());
+        this.filePath = this.imageUri.toString();
+        // The Uri's string form is used as a file path, so decoding only works when the extra
+        // holds a plain path; with a content Uri decodeFile returns null and the blur in full mode
+        // gets no bitmap.
+        this.originalBitmap = BitmapFactory.decodeFile(this.filePath, new BitmapFactory.Options());
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.blurLayout.getLayoutParams();
+        // Full physical screen size, not the window, so system bars are included in the fit.
+        int i = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int i2 = Resources.getSystem().getDisplayMetrics().heightPixels;
+        // Fit the blur frame to the screen while keeping the target aspect ratio
+        if (i < i2) {
+            layoutParams.width = i;
+            // Portrait: the frame takes the full width and the height follows the target ratio,
+            // e.g. 1080 wide with a 720x1280 target gives 1080*1280/720 = 1920.
+            layoutParams.height = (this.imageData.getImgHeight() * i) / this.imageData.getImgWidth();
+        } else {
+            // Landscape or square: the frame takes the full height instead; integer division
+            // truncates, so the frame can be a pixel short.
+            layoutParams.width = (this.imageData.getImgWidth() * i2) / this.imageData.getImgHeight();
+            layoutParams.height = i2;
+        }
+        // These builders are filled but never read; they only describe the sizes.
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("Width : ");
+        stringBuilder.append(i);
+        stringBuilder.append("\tHeight : ");
+        stringBuilder.append(i2);
+        stringBuilder = new StringBuilder();
+        stringBuilder.append("Width : ");
+        stringBuilder.append(this.imageData.getImgWidth());
+        stringBuilder.append("\tHeight : ");
+        stringBuilder.append(this.imageData.getImgHeight());
+        stringBuilder.append("\nF_Width : ");
+        stringBuilder.append(layoutParams.width);
+        stringBuilder.append("\tF_Height : ");
+        stringBuilder.append(layoutParams.height);
+        this.blurLayout.setLayoutParams(layoutParams);
+        // Applied once here so the initial crop mode shows before any button is tapped.
+        updateMode(this.cropMode);
+        this.cropButton.setOnClickListener(new CropClickListener());
+        this.fullButton.setOnClickListener(new FullClickListener());
+        this.doneButton.setOnClickListener(new DoneClickListener());
+        this.backButton.setOnClickListener(new BackClickListener());
+        // SeekBar.setMin exists only from API 26; the listener covers the 0 case below that.
+        if (Build.VERSION.SDK_INT >= 26) {
+            this.blurSeekBar.setMin(1);
+        }
+        // Blur radius range 1..25, starting at 10; the initial full-mode blur in updateMode uses 5
+        // regardless of this.
+        this.blurSeekBar.setMax(25);
+        this.blurSeekBar.setProgress(10);
+        this.blurSeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener());
+        nativeAdLayout = findViewById(R.id.native_ad_container);
+    }
+
+    /**
+     * Resets both buttons to the plain background first so only the active mode's button stays
+     * highlighted.
+     */
+    private void updateMode(boolean z) {
+        this.fullButton.setBackgroundResource(R.drawable.category_bg);
+        this.cropButton.setBackgroundResource(R.drawable.category_bg);
+        if (z) {
+            this.cropButton.setBackgroundResource(R.drawable.category_bg_full);
+            this.cropView.setVisibility(View.VISIBLE);
+            this.fullLayout.setVisibility(View.GONE);
+            // The crop view is reloaded from the path on every switch into crop mode, discarding
+            // any previous crop selection.
+            this.cropView.setImageFilePath(this.filePath);
+            this.cropView.setAspectRatio(this.imageData.getImgWidth(), this.imageData.getImgHeight());
+            return;
+        }
+        this.fullButton.setBackgroundResource(R.drawable.category_bg_full);
+        this.cropView.setVisibility(View.GONE);
+        this.fullLayout.setVisibility(View.VISIBLE);
+        // The blur runs in the background and lands in the view later, so the blurred backdrop may
+        // appear after the foreground image.
+        BlurBuilder.create(getApplicationContext()).setBitmap(this.originalBitmap).setRadius(5.0F).setRunInBackground(true).into(this.blurBackground);
+        this.imageView.setImageURI(this.imageUri);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // The cancel result is set after super.onBackPressed(), which already starts finishing the
+        // activity; finish() is then called a second time.
+        deliverResult(null, true);
+    }
+
+    private void deliverResult(String str, boolean z) {
+        Intent intent = new Intent();
+        if (z) {
+            // 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK; only the OK result carries the
+            // "cropUrl" extra.
+            setResult(0, intent);
+        } else {
+            intent.putExtra("cropUrl", str);
+            setResult(-1, intent);
+        }
+        finish();
+    }
+
+    // Resolves a document, content or file Uri to a filesystem path, or null
+    public static String getPathFromURI(Context context, Uri uri) {
+        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+            String id;
+            String str;
+            String str2;
+            Uri uri2 = null;
+            if (isExternalStorageDocument(uri)) {
+                // Document ids here have the form "volume:relative/path"; only the "primary"
+                // volume is resolved, others fall through to null.
+                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                id = split[0];
+                if ("primary".equalsIgnoreCase(id)) {
+                    str = split[1];
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(Environment.getExternalStorageDirectory());
+                    stringBuilder.append("/");
+                    stringBuilder.append(str);
+                    return stringBuilder.toString();
+                }
+            } else if (isDownloadsDocument(uri)) {
+                String documentId = DocumentsContract.getDocumentId(uri);
+                Uri parse = Uri.parse("content://downloads/public_downloads");
+                // The downloads document id must be numeric; a non-numeric id makes Long.valueOf
+                // throw NumberFormatException.
+                return getDataColumn(context, ContentUris.withAppendedId(parse, Long.valueOf(documentId).longValue()), null, null);
+            } else if (isMediaDocument(uri)) {
+                String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
+                str = split2[0];
+                if ("image".equals(str)) {
+                    // Media document ids are "type:rowId"; an unknown type leaves uri2 null, which
+                    // is passed to the query as is.
+                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(str)) {
+                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(str)) {
+                    uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                str2 = "_id=?";
+                String[] strArr = new String[1];
+                strArr[0] = split2[1];
+                return getDataColumn(context, uri2, str2, strArr);
+            }
+        } else if ("content".equalsIgnoreCase(uri.getScheme())) {
+            return getDataColumn(context, uri, null, null);
+        } else {
+            if ("file".equalsIgnoreCase(uri.getScheme())) {
+                return uri.getPath();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the "_data" column of the first matching row, or null when the query returns no
+     * cursor or no rows; the cursor is always closed.
+     */
+    public static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
+        Cursor query = null;
+        try {
+            query = context.getContentResolver().query(uri, new String[]{"_data"}, str, strArr, null);
+            if (query == null || !query.moveToFirst()) {
+                return null;
+            }
+            // getColumnIndexOrThrow throws IllegalArgumentException if the provider has no "_data"
+            // column.
+            return query.getString(query.getColumnIndexOrThrow("_data"));
+        } finally {
+            if (query != null) {
+                query.close();
+            }
+        }
+    }
+
+    public static boolean isDownloadsDocument(Uri uri) {
+        return "com.android.providers.downloads.documents".equals(uri.getAuthority());
+    }
+
+    public static boolean isExternalStorageDocument(Uri uri) {
+        return "com.android.externalstorage.documents".equals(uri.getAuthority());
+    }
+
+    public static ImageData getImageData(CropActivity cropActivity) {
+        return cropActivity.imageData;
+    }
+
+    public static EffectClass getEffectClass(CropActivity cropActivity) {
+        return cropActivity.effectClass;
+    }
+}

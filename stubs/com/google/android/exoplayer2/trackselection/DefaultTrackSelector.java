@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.9: keeps player state, decodes nothing.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector extends TrackSelector {
+    private final TrackSelection.Factory trackSelectionFactory;
+
+    public DefaultTrackSelector(TrackSelection.Factory trackSelectionFactory) {
+        this.trackSelectionFactory = trackSelectionFactory;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2.9: keeps player state, decodes nothing.
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+    interface Factory {
+    }
+}

@@ -3,11 +3,11 @@ package com.welrivo.stubs;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,126 +18,64 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Answers queries on MediaStore.Images.Media.EXTERNAL_CONTENT_URI (and on one image's Uri below it)
- * by walking external storage on every query. Ids are positions in that walk, which visits folders
- * and files in name order, so they stay the same while the files do.
+ * Answers image queries by walking external storage: one row per image file with its path,
+ * folder name and date added, sorted by date added when a sort order is given.
  */
 public class MediaStoreProvider extends ContentProvider {
-    private static final String ID = "_id";
-    private static final String DATA = "_data";
-    private static final String BUCKET_DISPLAY_NAME = "bucket_display_name";
-    private static final String DATE_ADDED = "date_added";
-    private static final String[] ALL_COLUMNS = {ID, DATA, BUCKET_DISPLAY_NAME, DATE_ADDED};
-
-    private static final int IMAGES = 1;
-    private static final int IMAGE_ID = 2;
-    private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-
-    static {
-        MATCHER.addURI("media", "external/images/media", IMAGES);
-        MATCHER.addURI("media", "external/images/media/#", IMAGE_ID);
-    }
+    private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED};
 
     @Override
     public boolean onCreate() {
         return true;
     }
 
-    /** Returns null for Uris it does not serve (videos, audio, anything else). */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        int match = MATCHER.match(uri);
-        if (match == UriMatcher.NO_MATCH) {
+        if (!MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
             return null;
         }
-        String[] columns = projection == null ? ALL_COLUMNS : projection;
-        for (String column : columns) {
-            if (!Arrays.asList(ALL_COLUMNS).contains(column)) {
-                throw new IllegalArgumentException("Unknown column: " + column);
-            }
-        }
-        // Only this id is wanted when the Uri names one or the selection is "_id=?"; -1 matches none.
-        Long onlyId = match == IMAGE_ID ? parseId(uri.getLastPathSegment()) : null;
-        if (selection != null) {
-            if (!selection.replace(" ", "").equalsIgnoreCase(ID + "=?") || selectionArgs == null || selectionArgs.length != 1) {
-                throw new IllegalArgumentException("Unsupported selection: " + selection);
-            }
-            long id = parseId(selectionArgs[0]);
-            onlyId = onlyId == null || onlyId == id ? id : -1L;
-        }
-
         List<File> images = new ArrayList<>();
         collectImages(Environment.getExternalStorageDirectory(), images);
-        List<Object[]> rows = new ArrayList<>();
-        for (int i = 0; i < images.size(); i++) {
-            long id = i + 1;
-            if (onlyId == null || onlyId == id) {
-                File file = images.get(i);
-                File parent = file.getParentFile();
-                rows.add(new Object[]{id, file.getAbsolutePath(), parent == null ? "" : parent.getName(),
-                        file.lastModified() / 1000});
+        if (sortOrder != null) {
+            Collections.sort(images, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.compare(a.lastModified() / 1000, b.lastModified() / 1000);
+                }
+            });
+            if (sortOrder.toLowerCase(Locale.ROOT).endsWith(" desc")) {
+                Collections.reverse(images);
             }
         }
-        sortRows(rows, sortOrder);
-
-        MatrixCursor cursor = new MatrixCursor(columns, rows.size());
-        for (Object[] row : rows) {
-            Object[] values = new Object[columns.length];
+        String[] columns = projection == null ? COLUMNS : projection;
+        MatrixCursor cursor = new MatrixCursor(columns, images.size());
+        for (int i = 0; i < images.size(); i++) {
+            File file = images.get(i);
+            Object[] all = {i + 1, file.getAbsolutePath(), file.getParentFile().getName(), file.lastModified() / 1000};
+            Object[] row = new Object[columns.length];
             for (int c = 0; c < columns.length; c++) {
-                values[c] = row[Arrays.asList(ALL_COLUMNS).indexOf(columns[c])];
+                row[c] = all[Arrays.asList(COLUMNS).indexOf(columns[c])];
             }
-            cursor.addRow(values);
+            cursor.addRow(row);
         }
         return cursor;
     }
 
-    private static long parseId(String text) {
-        try {
-            return text == null ? -1 : Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    /** Keeps walk order for null; otherwise sorts by date_added (ASC by default, or DESC). */
-    private static void sortRows(List<Object[]> rows, String sortOrder) {
-        if (sortOrder == null) {
-            return;
-        }
-        String order = sortOrder.trim().replaceAll("\\s+", " ").toLowerCase(Locale.ROOT);
-        Comparator<Object[]> byDate = new Comparator<Object[]>() {
-            @Override
-            public int compare(Object[] a, Object[] b) {
-                return Long.compare((Long) a[3], (Long) b[3]);
-            }
-        };
-        if (order.equals(DATE_ADDED) || order.equals(DATE_ADDED + " asc")) {
-            Collections.sort(rows, byDate);
-        } else if (order.equals(DATE_ADDED + " desc")) {
-            Collections.sort(rows, Collections.reverseOrder(byDate));
-        } else {
-            throw new IllegalArgumentException("Unsupported sort order: " + sortOrder);
-        }
-    }
-
-    private static void collectImages(File dir, List<File> out) {
-        File[] children = dir.listFiles();
+    private static void collectImages(File folder, List<File> images) {
+        File[] children = folder.listFiles();
         if (children == null) {
             return;
         }
         Arrays.sort(children);
         for (File child : children) {
+            String name = child.getName().toLowerCase(Locale.ROOT);
             if (child.isDirectory()) {
-                collectImages(child, out);
-            } else if (isImage(child.getName())) {
-                out.add(child);
+                collectImages(child, images);
+            } else if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")) {
+                images.add(child);
             }
         }
-    }
-
-    private static boolean isImage(String name) {
-        String lower = name.toLowerCase(Locale.ROOT);
-        return lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg");
     }
 
     @Override

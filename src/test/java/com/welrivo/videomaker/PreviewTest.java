@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.welrivo.video.master.R;
@@ -17,6 +18,7 @@ import com.welrivo.videomaker.masterUtils.Utils;
 import com.welrivo.videomaker.masterUtils.ZipFileManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,6 +62,18 @@ public class PreviewTest extends AppTest {
         click(player, R.id.create_button);
         assertEquals(app.getString(R.string.no_permission_text), ShadowToast.getTextOfLatestToast());
         assertFalse(player.downloadDialog.isShowing());
+    }
+
+    @Test
+    public void offlineCreateShowsTheDialogWhoseTapRetries() throws Exception {
+        masterVideoPlayActivity player = preview();
+        setOnline(false);
+        click(player, R.id.create_button);
+        Dialog offline = ShadowDialog.getLatestDialog();
+        assertTrue(offline.isShowing() && offline != player.downloadDialog);
+        setOnline(true);
+        offline.findViewById(R.id.dialog_ll).performClick();
+        assertTrue(player.downloadDialog.isShowing());
     }
 
     @Test

@@ -4,15 +4,7 @@ package com.coolerfall.download;
 import android.content.Context;
 
 public class DownloadManager {
-    private final Context context;
-    private final Downloader downloader;
-    private final int threadPoolSize;
-    private boolean released;
-
-    private DownloadManager(Builder builder) {
-        this.context = builder.context;
-        this.downloader = builder.downloader;
-        this.threadPoolSize = builder.threadPoolSize;
+    private DownloadManager() {
     }
 
     /** Cancels a queued download; none is ever queued here, so there is nothing to cancel. */
@@ -20,14 +12,12 @@ public class DownloadManager {
         return false;
     }
 
+    /** Nothing runs in it, so there is nothing to free. */
     public void release() {
-        released = true;
     }
 
     public static final class Builder {
         private Context context;
-        private Downloader downloader;
-        private int threadPoolSize = 3;
 
         public Builder context(Context context) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -35,12 +25,10 @@ public class DownloadManager {
         }
 
         public Builder downloader(Downloader downloader) {
-            this.downloader = downloader;
             return this;
         }
 
         public Builder threadPoolSize(int threadPoolSize) {
-            this.threadPoolSize = threadPoolSize;
             return this;
         }
 
@@ -48,7 +36,7 @@ public class DownloadManager {
             if (context == null) {
                 throw new IllegalStateException("context is required");
             }
-            return new DownloadManager(this);
+            return new DownloadManager();
         }
     }
 }

@@ -4,13 +4,10 @@ package com.coolerfall.download;
 import okhttp3.OkHttpClient;
 
 public class OkHttpDownloader implements Downloader {
-    private final OkHttpClient client;
-
-    private OkHttpDownloader(OkHttpClient client) {
-        this.client = client;
+    private OkHttpDownloader() {
     }
 
     public static OkHttpDownloader create(OkHttpClient client) {
-        return new OkHttpDownloader(client);
+        return new OkHttpDownloader();
     }
 }

@@ -62,10 +62,6 @@ public class InternetAvailabilityChecker {
         }
     }
 
-    public synchronized void removeInternetConnectivityChangeListener(InternetConnectivityListener listener) {
-        listeners.remove(listener);
-    }
-
     private boolean isConnectedNow() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

@@ -53,17 +53,9 @@ public interface Player {
 
     void setPlayWhenReady(boolean playWhenReady);
 
-    boolean getPlayWhenReady();
-
-    int getPlaybackState();
-
     void setRepeatMode(int repeatMode);
 
-    int getRepeatMode();
-
     void seekTo(int windowIndex, long positionMs);
-
-    long getCurrentPosition();
 
     void stop();
 

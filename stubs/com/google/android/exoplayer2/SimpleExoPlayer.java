@@ -12,12 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SimpleExoPlayer implements Player {
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
-    private MediaSource mediaSource;
     private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
     private int repeatMode = REPEAT_MODE_OFF;
-    private int windowIndex;
-    private long positionMs;
     private boolean released;
 
     SimpleExoPlayer() {
@@ -30,15 +27,10 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
-    /** Takes the source and goes through buffering to ready, as a real player does once loaded. */
+    /** Goes through buffering to ready, as a real player does once the source is loaded. */
     public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         if (released) {
             return;
-        }
-        this.mediaSource = mediaSource;
-        if (resetPosition) {
-            windowIndex = 0;
-            positionMs = 0;
         }
         setPlaybackState(STATE_BUFFERING);
         setPlaybackState(STATE_READY);
@@ -56,16 +48,6 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
-
-    @Override
-    public int getPlaybackState() {
-        return playbackState;
-    }
-
-    @Override
     public void setRepeatMode(int repeatMode) {
         if (this.repeatMode == repeatMode) {
             return;
@@ -77,22 +59,10 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
-    public int getRepeatMode() {
-        return repeatMode;
-    }
-
-    @Override
     public void seekTo(int windowIndex, long positionMs) {
-        this.windowIndex = windowIndex;
-        this.positionMs = Math.max(0, positionMs);
         for (EventListener listener : listeners) {
             listener.onSeekProcessed();
         }
-    }
-
-    @Override
-    public long getCurrentPosition() {
-        return positionMs;
     }
 
     /** Stops playback; the player can be prepared again. */
@@ -105,7 +75,6 @@ public class SimpleExoPlayer implements Player {
     @Override
     public void release() {
         listeners.clear();
-        mediaSource = null;
         playbackState = STATE_IDLE;
         released = true;
     }

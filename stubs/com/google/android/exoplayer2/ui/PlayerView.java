@@ -9,8 +9,6 @@ import com.google.android.exoplayer2.Player;
 
 /** Shows a player's video; the stand-in draws nothing and only holds the player. */
 public class PlayerView extends FrameLayout {
-    private Player player;
-
     public PlayerView(Context context) {
         super(context);
     }
@@ -19,11 +17,7 @@ public class PlayerView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** Nothing is drawn, so the player is not kept. */
     public void setPlayer(Player player) {
-        this.player = player;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 }

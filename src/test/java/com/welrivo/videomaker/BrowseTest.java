@@ -54,6 +54,7 @@ public class BrowseTest extends AppTest {
 
         setOnline(true);
         assertEquals(3, list(effects, R.id.rv_frame_list).getAdapter().getItemCount());
+        assertEquals(View.GONE, effects.findViewById(R.id.rv_no_internet).getVisibility());
     }
 
     @Test

@@ -182,7 +182,7 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
                             showList();
                             isFetching = false;
                             if (response.isSuccessful()) {
-                                if (recyclerView.getVisibility() == View.GONE) {
+                                if (noInternetLayout.getVisibility() == View.VISIBLE) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     noInternetLayout.setVisibility(View.GONE);
                                 }

@@ -109,7 +109,7 @@ public class masterCategoryWiseActivity extends BaseActivity implements Internet
                             if (response.isSuccessful()) {
                                 // Brings the list back if an earlier offline attempt hid it behind
                                 // the no-internet layout.
-                                if (recyclerView.getVisibility() == View.GONE) {
+                                if (noInternetLayout.getVisibility() == View.VISIBLE) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     noInternetLayout.setVisibility(View.GONE);
                                 }

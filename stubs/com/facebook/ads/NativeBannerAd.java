@@ -15,6 +15,11 @@ public class NativeBannerAd implements Ad {
         this.adListener = adListener;
     }
 
+    /** Frees the ad: its listener hears nothing more. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /** There is no ad network behind this stand-in, so every request ends in "no fill". */
     public void loadAd() {
         if (adListener != null) {

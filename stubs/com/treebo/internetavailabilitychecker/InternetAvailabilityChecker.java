@@ -62,6 +62,10 @@ public class InternetAvailabilityChecker {
         }
     }
 
+    public synchronized void removeInternetConnectivityListener(InternetConnectivityListener listener) {
+        listeners.remove(listener);
+    }
+
     private boolean isConnectedNow() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

@@ -79,6 +79,10 @@ public class SimpleExoPlayer implements Player {
         released = true;
     }
 
+    public int getPlaybackState() {
+        return playbackState;
+    }
+
     private void setPlaybackState(int state) {
         if (playbackState == state) {
             return;

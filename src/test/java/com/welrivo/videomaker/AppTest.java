@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,6 +43,8 @@ import server.VideoStatusServer;
 public abstract class AppTest {
     public VideoStatusServer server;
     public Application app;
+    /** The controller of the activity started last, to turn or end it as the system would. */
+    public ActivityController<?> controller;
 
     @Before
     public void startDevice() throws Exception {
@@ -64,9 +67,9 @@ public abstract class AppTest {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Activity start(Intent intent) throws Exception {
         Class activityClass = Class.forName(intent.getComponent().getClassName());
-        Activity activity = (Activity) Robolectric.buildActivity(activityClass, intent).setup().get();
+        controller = Robolectric.buildActivity(activityClass, intent).setup();
         idle();
-        return activity;
+        return (Activity) controller.get();
     }
 
     /** Starts the activity that from asked for last; fails when it asked for none. */

@@ -58,6 +58,34 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
+    public void aReturningConnectionShowsTheLoadedListsAgainAndAClosedListIsLeftAlone() throws Exception {
+        Activity effects = openEffectList();
+        Activity love = next(click(effects, R.id.cat_love_ll));
+        list(effects, R.id.rv_frame_list);
+        list(love, R.id.rv_frame_list);
+        setOnline(false);
+        setOnline(true);
+        for (Activity screen : Arrays.asList(effects, love)) {
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.rv_frame_list).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.lv_progress_container).getVisibility());
+        }
+
+        controller.pause().stop().destroy();
+        setOnline(false);
+        assertEquals(View.GONE, love.findViewById(R.id.lv_progress_container).getVisibility());
+    }
+
+    @Test
+    public void aFailedRequestTakesTheSpinnerDown() throws Exception {
+        server.stop();
+        Activity effects = openEffectList();
+        Activity love = next(click(effects, R.id.cat_love_ll));
+        for (Activity screen : Arrays.asList(effects, love)) {
+            waitFor(() -> screen.findViewById(R.id.lv_progress_container).getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
     public void categoryTilesOpenTheirListsAndGreetingKeepsTheLayoutsLabel() throws Exception {
         Activity effects = openEffectList();
         Activity love = next(click(effects, R.id.cat_love_ll));

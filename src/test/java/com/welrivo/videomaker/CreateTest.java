@@ -95,7 +95,10 @@ public class CreateTest extends AppTest {
 
     @Test
     public void pickerListsFoldersOpensOneAndReturnsTheOneSelectedPhoto() throws Exception {
-        masterPhotoChooseActivity picker = picker(creatingScreen(), 0);
+        picker(creatingScreen(), 0);
+        // The device turns, and the loader hands its cursor to the new screen.
+        masterPhotoChooseActivity picker = (masterPhotoChooseActivity) controller.recreate().get();
+        waitFor(() -> picker.gridView.getChildCount() > 0);
         assertTrue(texts(picker.gridView).containsAll(Arrays.asList("Camera", "2", "Holiday", "1")));
         click(picker, R.id.iv_done);
         assertEquals("Please select image", ShadowToast.getTextOfLatestToast());

@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.welrivo.video.master.R;
 import com.welrivo.videomaker.masterActivity.masterMyCreationActivity;
 import com.welrivo.videomaker.masterActivity.masterVideoPlayActivity;
@@ -103,9 +104,12 @@ public class MyCreationTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
         assertFalse(shown.exists());
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.player.getPlaybackState());
         shadowOf(creations).receiveResult(player.getIntent(), shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
         idle();
         assertEquals(1, list(creations, R.id.rv_video_list).getAdapter().getItemCount());
+        assertEquals(1, creations.recyclerView.getItemDecorationCount());
         assertTrue(first.exists() != second.exists());
     }
 }

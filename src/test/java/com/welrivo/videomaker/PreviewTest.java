@@ -21,7 +21,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 public class PreviewTest extends AppTest {
@@ -87,6 +95,35 @@ public class PreviewTest extends AppTest {
         assertFalse(new File(Utils.getDownloadDirectoryPath(app) + "asset_a").exists());
         assertFalse(new File(Utils.getDataDirectoryPath(app) + "asset_a").exists());
         assertNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadCutShortIsThrownAwayAndOpensNothing() throws Exception {
+        byte[] zip = Files.readAllBytes(new File("stubs/server/files/asset_a.zip").toPath());
+        try (ServerSocket cutShort = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket socket = cutShort.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                        while (!request.readLine().isEmpty()) {
+                            // the request's headers
+                        }
+                        OutputStream out = socket.getOutputStream();
+                        out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n" + Integer.toHexString(zip.length) + "\r\n").getBytes());
+                        out.write(zip, 0, zip.length / 2);
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            masterVideoPlayActivity player = preview();
+            player.effectClass.asset_url = "http://localhost:" + cutShort.getLocalPort() + "/asset_a.zip";
+            click(player, R.id.create_button);
+            waitFor(() -> !player.downloadDialog.isShowing());
+            assertFalse(new File(Utils.getDownloadDirectoryPath(app) + "asset_a").exists());
+            assertFalse(new File(Utils.getDataDirectoryPath(app) + "asset_a").exists());
+            assertNull(shadowOf(player).getNextStartedActivity());
+        }
     }
 
     public static String[] sorted(String[] names) {

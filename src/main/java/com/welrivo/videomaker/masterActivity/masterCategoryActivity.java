@@ -168,6 +168,7 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
                 VideoStatusClient.getClient().create(VideoStatusService.class).getEffectsList("Randam.json").enqueue(new Callback<ResponseData<List<EffectClass>>>() {
                     @Override
                     public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable t) {
+                        showList();
                         isFetching = false;
                         Log.d("TAG", "ResponseData = " + t.toString());
                     }
@@ -383,6 +384,13 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
 
     }
 
+    @Override
+    public void onDestroy() {
+        internetChecker.removeInternetConnectivityListener(this);
+        nativeBannerAd.destroy();
+        super.onDestroy();
+    }
+
     private void CategoryWiseNext(int i) {
         final int id = i;
 
@@ -411,9 +419,11 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
     public void onInternetConnectivityChanged(boolean isConnected) {
         if (isConnected) {
             // A reconnect reloads only when the adapter is empty, so items already shown are not
-            // fetched again.
+            // fetched again; they are shown again instead.
             if (adapter != null && adapter.getItemCount() == 0) {
                 loadEffects(listType);
+            } else {
+                showList();
             }
         } else
             showLoading();
@@ -524,7 +534,7 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
                     masterAdGoogle.getInstance().displayInterstitial(context, new masterAdGoogle.MyCallback() {
                         @Override
                         public void callbackCall() {
-                            ((masterCategoryActivity) context).checkAndOpenVideoPlayerActivity(getEffectList().get(position), "");
+                            ((masterCategoryActivity) context).checkAndOpenVideoPlayerActivity(category, "");
                         }
                     });
                 }

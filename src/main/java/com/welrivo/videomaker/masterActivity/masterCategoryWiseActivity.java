@@ -134,6 +134,7 @@ public class masterCategoryWiseActivity extends BaseActivity implements Internet
 
                     @Override
                     public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable t) {
+                        hideProgress();
                         masterCategoryWiseActivity.this.isLoading = false;
                         Log.d("TAG", "ResponseData = " + t.toString());
                     }
@@ -177,14 +178,16 @@ public class masterCategoryWiseActivity extends BaseActivity implements Internet
 
     /**
      * Reloads only when the adapter exists and is still empty, so a regained connection never
-     * replaces a list already shown. Losing the connection shows the spinner, which hides the
-     * list.
+     * replaces a list already shown; such a list is shown again. Losing the connection shows the
+     * spinner, which hides the list.
      */
     @Override
     public void onInternetConnectivityChanged(boolean isConnected) {
         if (isConnected) {
             if (adapter != null && adapter.getItemCount() == 0) {
                 loadEffectsList(listType);
+            } else {
+                hideProgress();
             }
         } else {
             showProgress();
@@ -283,6 +286,14 @@ public class masterCategoryWiseActivity extends BaseActivity implements Internet
         });
         loadnativebanner();
     }
+
+    @Override
+    public void onDestroy() {
+        internetChecker.removeInternetConnectivityListener(this);
+        nativeBannerAd.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Each successful load appends one rendered banner to the container. Errors leave the
      * container empty.
@@ -419,11 +430,11 @@ public class masterCategoryWiseActivity extends BaseActivity implements Internet
                 @Override
                 public void onClick(View v) {
                     // The context must be a masterCategoryWiseActivity for the cast in the
-                    // callback. The item is read by the bound position when the ad finishes.
+                    // callback. The item bound to this cell is opened when the ad finishes.
                     masterAdGoogle.getInstance().displayInterstitial(context, new masterAdGoogle.MyCallback() {
                         @Override
                         public void callbackCall() {
-                            ((masterCategoryWiseActivity ) CategoryWiseVideoListAdapter.this.context).checkAndOpenVideoPlayerActivity(effectList.get(position), "");
+                            ((masterCategoryWiseActivity ) CategoryWiseVideoListAdapter.this.context).checkAndOpenVideoPlayerActivity(currentItem, "");
 
                         }
                     });

@@ -86,7 +86,9 @@ public class masterMyCreationActivity extends BaseActivity {
         // 1 is StaggeredGridLayoutManager.VERTICAL.
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
         this.adapter = new MyCreationAdapter(this, this.videoPaths);
-        this.recyclerView.addItemDecoration(new VideoThemeItemDecoration(this, 8));
+        if (this.recyclerView.getItemDecorationCount() == 0) {
+            this.recyclerView.addItemDecoration(new VideoThemeItemDecoration(this, 8));
+        }
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -172,6 +174,7 @@ public class masterMyCreationActivity extends BaseActivity {
         super.onDestroy();
         // Drops every pending post on handler2 so nothing runs after destroy.
         handler2.removeCallbacksAndMessages(null);
+        nativeBannerAd.destroy();
     }
 
     /**

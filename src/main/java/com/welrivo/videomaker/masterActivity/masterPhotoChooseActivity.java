@@ -132,19 +132,23 @@ public class masterPhotoChooseActivity  extends BaseActivity implements LoaderMa
 
     /**
      * Rebuilds folders by grouping image paths by parent directory. A new folders list replaces
-     * the old one, so FolderData indices held in selections or imageAdapter may no longer match
-     * after a reload.
+     * the old one, so FolderData indices held in imageAdapter may no longer match after a reload,
+     * and the selections, which hold such indices too, are dropped.
      */
     public void onLoadFinished(Loader<Cursor> paramLoader, Cursor paramCursor)
     {
         int k=0;
         folders = new ArrayList<>();
+        selections.clear();
+        recycleAdapter.notifyDataSetChanged();
 
         // Column i is the file path; the same column is looked up again for the parent directory
         // below.
         int i = paramCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         paramCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
         folderFound = false;
+        // A cursor handed on again, as after the device turns, has already been read to its end.
+        paramCursor.moveToPosition(-1);
         while (paramCursor.moveToNext()) {
             String url = paramCursor.getString(i);
             File file = new File(paramCursor.getString(paramCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))).getParentFile();

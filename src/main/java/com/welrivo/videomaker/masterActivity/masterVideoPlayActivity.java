@@ -425,6 +425,10 @@ public class masterVideoPlayActivity extends BaseActivity {
         super.onDestroy();
         delayHandler.removeCallbacksAndMessages(null);
         actionHandler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.release();
+        }
+        nativeBannerAd.destroy();
     }
 
     @Override
@@ -646,8 +650,9 @@ public class masterVideoPlayActivity extends BaseActivity {
                 return null;
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A failed download hands its error on, so the partial file is thrown away.
+                return e.toString();
             }
-            return null;
         }
 
         @Override
@@ -668,7 +673,7 @@ public class masterVideoPlayActivity extends BaseActivity {
 
         @Override
         public void onPostExecute(String str) {
-            if (new File(this.outputPath).exists() && isFlagStop(masterVideoPlayActivity.this)) {
+            if (str == null && new File(this.outputPath).exists() && isFlagStop(masterVideoPlayActivity.this)) {
                 try {
                     ZipFileManager.unZipDirectory(this.outputPath, Utils.getDataDirectoryPath(masterVideoPlayActivity.this) + assetFileName + File.separator);
                     Log.d("DELETED ", " " + new File(this.outputPath).delete());

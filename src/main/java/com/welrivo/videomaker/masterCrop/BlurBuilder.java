@@ -51,6 +51,10 @@ public class BlurBuilder {
         create2.forEach(createFromBitmap2);
         // The allocation is copied back so the bitmap holds the blurred pixels.
         createFromBitmap2.copyTo(createBitmap);
+        createFromBitmap.destroy();
+        createFromBitmap2.destroy();
+        create2.destroy();
+        create.destroy();
         return createBitmap;
     }
 

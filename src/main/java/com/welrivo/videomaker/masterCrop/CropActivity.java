@@ -317,9 +317,13 @@ public class CropActivity extends BaseActivity {
             } else if (isDownloadsDocument(uri)) {
                 String documentId = DocumentsContract.getDocumentId(uri);
                 Uri parse = Uri.parse("content://downloads/public_downloads");
-                // The downloads document id must be numeric; a non-numeric id makes Long.valueOf
-                // throw NumberFormatException.
-                return getDataColumn(context, ContentUris.withAppendedId(parse, Long.valueOf(documentId).longValue()), null, null);
+                // Only a numeric downloads document id names a row there; a prefixed one, such as
+                // "msf:12" or "raw:/path", gives null.
+                try {
+                    return getDataColumn(context, ContentUris.withAppendedId(parse, Long.valueOf(documentId).longValue()), null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
                 str = split2[0];

@@ -104,10 +104,10 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
     }
 
     private void bind() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_frame_list);
-        progressContainer = (LinearLayout) findViewById(R.id.lv_progress_container);
-        loadingImg = (ImageView) findViewById(R.id.loadingImg);
-        noInternetLayout = (RelativeLayout) findViewById(R.id.rv_no_internet);
+        recyclerView = findViewById(R.id.rv_frame_list);
+        progressContainer = findViewById(R.id.lv_progress_container);
+        loadingImg = findViewById(R.id.loadingImg);
+        noInternetLayout = findViewById(R.id.rv_no_internet);
         loveCategory = findViewById(R.id.cat_love_ll);
         magicCategory = findViewById(R.id.cat_magic_ll);
         birthdayCategory = findViewById(R.id.cat_birthday_ll);
@@ -134,7 +134,7 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_nointernet);
             dialog.setCancelable(false);
-            LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.dialog_ll);
+            LinearLayout ll = dialog.findViewById(R.id.dialog_ll);
             ll.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -509,11 +509,10 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // The grid has two columns, so half the screen width minus 16dp of spacing is used as
             // the base size. On a 1080px screen at density 3, that is 540 - 48 = 492.
-            int height = (displayMetrics.widthPixels / 2) - Utils.dpToPx((Activity) context, 16.0F);
+            int height = (displayMetrics.widthPixels / 2) - Utils.dpToPx(context, 16.0F);
 
             ViewGroup.LayoutParams params = holder.thumbnail.getLayoutParams();
-            // The cast is redundant because the list is already typed.
-            EffectClass category = (EffectClass) effectList.get(position);
+            EffectClass category = effectList.get(position);
             params.height = getVideoHeight(category.getWidth(), height);
             holder.thumbnail.setLayoutParams(params);
             if (category.getWidth() == 960) {
@@ -573,10 +572,10 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
 
             public MyViewHolder(View view) {
                 super(view);
-                thumbnail = (ImageView) view.findViewById(R.id.iv_theme_image);
-                nameText = (TextView) view.findViewById(R.id.tv_theme_name);
-                cardView = (CardView) view.findViewById(R.id.cv_adapter_cardView);
-                background = (ImageView) view.findViewById(R.id.imgbg);
+                thumbnail = view.findViewById(R.id.iv_theme_image);
+                nameText = view.findViewById(R.id.tv_theme_name);
+                cardView = view.findViewById(R.id.cv_adapter_cardView);
+                background = view.findViewById(R.id.imgbg);
             }
         }
 

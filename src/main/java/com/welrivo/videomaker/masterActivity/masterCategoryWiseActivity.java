@@ -73,11 +73,11 @@ public class masterCategoryWiseActivity extends BaseActivity implements Internet
 
     private void bind() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_frame_list);
-        progressContainer = (LinearLayout) findViewById(R.id.lv_progress_container);
-        loadingImg = (ImageView) findViewById(R.id.loadingImg);
-        noInternetLayout = (RelativeLayout) findViewById(R.id.rv_no_internet);
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        recyclerView = findViewById(R.id.rv_frame_list);
+        progressContainer = findViewById(R.id.lv_progress_container);
+        loadingImg = findViewById(R.id.loadingImg);
+        noInternetLayout = findViewById(R.id.rv_no_internet);
+        backButton = findViewById(R.id.imgBack);
 
     }
 
@@ -262,11 +262,11 @@ public class masterCategoryWiseActivity extends BaseActivity implements Internet
         }
         // Must come before the Glide call and setupRecyclerView, which use the views found here.
         bind();
-        Glide.with((Activity) this).load((Integer) Integer.valueOf(R.raw.loading)).into(loadingImg);
+        Glide.with(this).load(R.raw.loading).into(loadingImg);
         internetChecker = InternetAvailabilityChecker.getInstance();
         internetChecker.addInternetConnectivityListener(this);
         setupRecyclerView();
-        swipeToRefresh =(SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeToRefresh = findViewById(R.id.swipe_refresh_layout);
 
         swipeToRefresh.setColorSchemeResources(R.color.notification_color);
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -338,13 +338,13 @@ public class masterCategoryWiseActivity extends BaseActivity implements Internet
      */
     public class CategoryWiseVideoListAdapter extends RecyclerView.Adapter<CategoryWiseVideoListAdapter.MyViewHolder> {
 
-        public List<EffectClass> effectList = new ArrayList();
+        public List<EffectClass> effectList = new ArrayList<>();
 
         public Context context;
         /**
          * Mirrors effectList after every add or replace.
          */
-        public List<EffectClass> tempArray = new ArrayList();
+        public List<EffectClass> tempArray = new ArrayList<>();
 
         public CategoryWiseVideoListAdapter(Context context ) {
             this.context = context;
@@ -398,10 +398,10 @@ public class masterCategoryWiseActivity extends BaseActivity implements Internet
 
             public MyViewHolder(View view) {
                 super(view);
-                downloadButton = (ImageView) view.findViewById(R.id.cat_download);
-                themeImage = (ImageView) view.findViewById(R.id.iv_theme_image);
-                nameText = (TextView) view.findViewById(R.id.tv_theme_name);
-                backgroundImage = (ImageView) view.findViewById(R.id.imgbg);
+                downloadButton = view.findViewById(R.id.cat_download);
+                themeImage = view.findViewById(R.id.iv_theme_image);
+                nameText = view.findViewById(R.id.tv_theme_name);
+                backgroundImage = view.findViewById(R.id.imgbg);
 
             }
         }
@@ -412,7 +412,7 @@ public class masterCategoryWiseActivity extends BaseActivity implements Internet
             ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // Column width is half the screen minus 16dp. For example, on a 1080px screen where
             // 16dp is 48px, 540 - 48 = 492, and a 540-wide item then gets 492*16/9 = 874px height.
-            int videoViewWidth = (displayMetrics.widthPixels / 2) - Utils.dpToPx((Activity) this.context, 16);
+            int videoViewWidth = (displayMetrics.widthPixels / 2) - Utils.dpToPx(this.context, 16);
             ViewGroup.LayoutParams params = holder.themeImage.getLayoutParams();
 
             EffectClass currentItem = effectList.get(position);

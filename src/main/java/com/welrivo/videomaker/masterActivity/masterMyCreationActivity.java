@@ -58,7 +58,7 @@ public class masterMyCreationActivity extends BaseActivity {
 
     public masterMyCreationActivity() {
 
-        this.videoPaths = new ArrayList();
+        this.videoPaths = new ArrayList<>();
         this.handler2 = new Handler();
 
 
@@ -68,7 +68,7 @@ public class masterMyCreationActivity extends BaseActivity {
      * Rebuilds videoPaths and a new adapter from the files on disk.
      */
     public void loadVideos() {
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_video_list);
+        this.recyclerView = findViewById(R.id.rv_video_list);
         this.videoPaths.clear();
         for (File f : new File(Utils.getExternalDirectoryPath(this)).listFiles()) {
             // Keeps only video files larger than 1 KiB (1024 bytes), skipping near-empty outputs.
@@ -106,12 +106,12 @@ public class masterMyCreationActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycreation);
-        noVideoView = (RelativeLayout) findViewById(R.id.rv_no_video_view);
-        topLayout = (LinearLayout) findViewById(R.id.top_ll);
+        noVideoView = findViewById(R.id.rv_no_video_view);
+        topLayout = findViewById(R.id.top_ll);
         adslayout = findViewById(R.id.adslayout);
         loadnativebanner();
-        createLayout = (LinearLayout) findViewById(R.id.createll);
-        backButton = (ImageView) findViewById(R.id.back);
+        createLayout = findViewById(R.id.createll);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class masterMyCreationActivity extends BaseActivity {
         });
         // noVideoView must already be found, because loadVideos may show it.
         loadVideos();
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        nativeAdLayout = findViewById(R.id.native_ad_container);
     }
 
     public void loadnativebanner() {

@@ -73,15 +73,15 @@ public class masterPhotoChooseActivity  extends BaseActivity implements LoaderMa
     {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_photochoose);
-        this.gridView = ((GridView)findViewById(R.id.gridview));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.gridView = findViewById(R.id.gridview);
+        recyclerView = findViewById(R.id.recyclerView);
         horizontalSpacing =  (int)getResources().getDimension(R.dimen.horizontalSpacing);
         verticalSpacing = (int) getResources().getDimension(R.dimen.verticalSpacing);
         this.gridView.setHorizontalSpacing(horizontalSpacing);
         this.gridView.setVerticalSpacing(verticalSpacing);
-        this.titleView = ((TextView) findViewById(R.id.tv_title));
-        this.doneImage = ((ImageView) findViewById(R.id.iv_done));
-        this.backImage= ((ImageView) findViewById(R.id.iv_back));
+        this.titleView = findViewById(R.id.tv_title);
+        this.doneImage = findViewById(R.id.iv_done);
+        this.backImage= findViewById(R.id.iv_back);
         // The cursor arrives later through onLoadFinished, so gridView has no adapter and
         // listAdapter stays null until then.
         getLoaderManager().initLoader(0, null, this);
@@ -90,7 +90,7 @@ public class masterPhotoChooseActivity  extends BaseActivity implements LoaderMa
         this.recyclerView.addItemDecoration(itemDecoration);
         recycleAdapter = new MyRecycleviewAdepter();
         recyclerView.setAdapter(recycleAdapter);
-        progressBar = (ProgressBar) findViewById(R.id.progress_photochoose);
+        progressBar = findViewById(R.id.progress_photochoose);
         this.titleView.setText("Gallery");
 
         this.backImage.setOnClickListener(new View.OnClickListener() {
@@ -243,8 +243,8 @@ public class masterPhotoChooseActivity  extends BaseActivity implements LoaderMa
             {
                 paramView = this.mInflater.inflate(R.layout.adepter_image, paramViewGroup, false);
                 localViewHolder = new ViewHolder();
-                localViewHolder.imageView = ((ImageView)paramView.findViewById(R.id.imageview));
-                localViewHolder.selectView = ((ImageView)paramView.findViewById(R.id.iv_select));
+                localViewHolder.imageView = paramView.findViewById(R.id.imageview);
+                localViewHolder.selectView = paramView.findViewById(R.id.iv_select);
                 paramView.setTag(localViewHolder);
             }
             else {
@@ -339,9 +339,9 @@ public class masterPhotoChooseActivity  extends BaseActivity implements LoaderMa
             {
                 paramView = this.inflater.inflate(R.layout.adepter_folder, paramViewGroup, false);
                 localViewHolder = new ViewHolder();
-                localViewHolder.imageView = ((ImageView)paramView.findViewById(R.id.imageview));
-                localViewHolder.folderNameView = ((TextView)paramView.findViewById(R.id.tv_foldername));
-                localViewHolder.countView = ((TextView)paramView.findViewById(R.id.tv_count));
+                localViewHolder.imageView = paramView.findViewById(R.id.imageview);
+                localViewHolder.folderNameView = paramView.findViewById(R.id.tv_foldername);
+                localViewHolder.countView = paramView.findViewById(R.id.tv_count);
                 paramView.setTag(localViewHolder);
             }
             else {
@@ -394,7 +394,7 @@ public class masterPhotoChooseActivity  extends BaseActivity implements LoaderMa
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.imageview);
+                imageView = itemView.findViewById(R.id.imageview);
             }
         }
 

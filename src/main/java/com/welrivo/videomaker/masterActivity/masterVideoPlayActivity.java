@@ -201,7 +201,7 @@ public class masterVideoPlayActivity extends BaseActivity {
                 dialog.requestWindowFeature(1);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setContentView(R.layout.dialog_nointernet);
-                ((LinearLayout) dialog.findViewById(R.id.dialog_ll)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.dialog_ll).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -336,7 +336,7 @@ public class masterVideoPlayActivity extends BaseActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setContentView(R.layout.dialog_nointernet);
             dialog.setCancelable(false);
-            ((LinearLayout) dialog.findViewById(R.id.dialog_ll)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.dialog_ll).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -461,12 +461,12 @@ public class masterVideoPlayActivity extends BaseActivity {
                     downloadManager.cancel(downloadId);
                 }
             });
-            FrameLayout adContainer = (FrameLayout) this.downloadDialog.findViewById(R.id.Admob_Native_Frame);
+            FrameLayout adContainer = this.downloadDialog.findViewById(R.id.Admob_Native_Frame);
             masterAdGoogle.getInstance().showNative(this, adContainer);
             ((TextView) this.downloadDialog.findViewById(R.id.tv_effect_name)).setText(this.effectClass.getName());
             this.downloadProgressBar = this.downloadDialog.findViewById(R.id.rh_progress_bar);
-            this.downloadProgressText = (TextView) this.downloadDialog.findViewById(R.id.download_progress);
-            this.downloadImage = (ImageView) this.downloadDialog.findViewById(R.id.downloadImg);
+            this.downloadProgressText = this.downloadDialog.findViewById(R.id.download_progress);
+            this.downloadImage = this.downloadDialog.findViewById(R.id.downloadImg);
             Glide.with(this)
                     .load(R.raw.download)
                     .into(this.downloadImage);
@@ -640,8 +640,8 @@ public class masterVideoPlayActivity extends BaseActivity {
                     if (read == -1 || !isFlagStop(masterVideoPlayActivity.this)) {
                         break;
                     }
-                    j += (long) read;
-                    publishProgress("" + ((int) ((100 * j) / ((long) this.totalSize))));
+                    j += read;
+                    publishProgress("" + ((int) ((100 * j) / this.totalSize)));
                     fileOutputStream.write(bArr, 0, read);
                 }
                 fileOutputStream.flush();

@@ -48,10 +48,10 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
 
         public MyViewHolder(View view) {
             super(view);
-            selectedImage = (ImageView) view.findViewById(R.id.iv_selected);
-            imageSelectFrame = (FrameLayout) view.findViewById(R.id.fl_image_select);
-            numberText = (TextView) view.findViewById(R.id.txtNumber);
-            thumbnail = (ImageView) view.findViewById(R.id.thmub);
+            selectedImage = view.findViewById(R.id.iv_selected);
+            imageSelectFrame = view.findViewById(R.id.fl_image_select);
+            numberText = view.findViewById(R.id.txtNumber);
+            thumbnail = view.findViewById(R.id.thmub);
         }
     }
 

@@ -51,8 +51,8 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            themeImage = (ImageView) itemView.findViewById(R.id.iv_theme_image);
-            selectImage = (ImageView) itemView.findViewById(R.id.iv_select);
+            themeImage = itemView.findViewById(R.id.iv_theme_image);
+            selectImage = itemView.findViewById(R.id.iv_select);
         }
     }
 
@@ -63,7 +63,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
         // Example: on a 1080 px wide screen each cell is 540 px, less the 16 dp margin.
         int width = display.widthPixels / 2;
 
-        int video_width = Utils.dpToPx((Activity) context, 16.0f);
+        int video_width = Utils.dpToPx(context, 16.0f);
         int item_width = width - video_width;
 
         ViewGroup.LayoutParams params = holder.themeImage.getLayoutParams();

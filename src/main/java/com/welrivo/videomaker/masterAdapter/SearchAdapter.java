@@ -64,7 +64,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.tv_trending_search);
+            titleText = view.findViewById(R.id.tv_trending_search);
         }
     }
 }

@@ -38,7 +38,7 @@ public class BlurBuilder {
         }
         // Shrinks to scale, default 0.3, so the blur is cheaper and looks wider. Example: 1000x600
         // becomes 300x180, and the result stays that small.
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, Math.round(((float)this.sourceBitmap.getWidth()) * this.scale), Math.round(((float)this.sourceBitmap.getHeight()) * this.scale), false);
+        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, Math.round(this.sourceBitmap.getWidth() * this.scale), Math.round(this.sourceBitmap.getHeight() * this.scale), false);
         // A second bitmap of the same size takes the output, because the blur reads from the
         // scaled copy.
         Bitmap createBitmap = Bitmap.createBitmap(createScaledBitmap);
@@ -86,7 +86,7 @@ public class BlurBuilder {
         }
 
         public void showResult(Bitmap bitmap) {
-            ImageView imageView = (ImageView) this.imageViewRef.get();
+            ImageView imageView = this.imageViewRef.get();
             if (imageView != null && bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             }

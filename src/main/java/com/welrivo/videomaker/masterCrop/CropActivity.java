@@ -175,20 +175,20 @@ public class CropActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_crop);
-        this.cropButton = (AppCompatTextView) findViewById(R.id.btnCrop);
-        this.fullButton = (AppCompatTextView) findViewById(R.id.btnFull);
-        this.backButton = (ImageView) findViewById(R.id.imgBack);
-        this.cropView = (ImageCropView) findViewById(R.id.imgCropView);
-        this.doneButton = (ImageView) findViewById(R.id.imgDone);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_crop);
-        this.imageView = (ImageView) findViewById(R.id.imgView);
-        this.blurBackground = (ImageView) findViewById(R.id.imgViewBg);
-        this.blurLayout = (FrameLayout) findViewById(R.id.layoutBlur);
-        this.fullLayout = (LinearLayout) findViewById(R.id.layoutFull);
-        this.blurSeekBar = (SeekBar) findViewById(R.id.mSeekBarBlur);
+        this.cropButton = findViewById(R.id.btnCrop);
+        this.fullButton = findViewById(R.id.btnFull);
+        this.backButton = findViewById(R.id.imgBack);
+        this.cropView = findViewById(R.id.imgCropView);
+        this.doneButton = findViewById(R.id.imgDone);
+        this.progressBar = findViewById(R.id.progress_crop);
+        this.imageView = findViewById(R.id.imgView);
+        this.blurBackground = findViewById(R.id.imgViewBg);
+        this.blurLayout = findViewById(R.id.layoutBlur);
+        this.fullLayout = findViewById(R.id.layoutFull);
+        this.blurSeekBar = findViewById(R.id.mSeekBarBlur);
         this.effectClass = BaseActivity.selectedEffectClass;
-        this.adslayout = (TextView) findViewById(R.id.adslayout);
-        this.imageUri = (Uri) getIntent().getParcelableExtra("mUrl");
+        this.adslayout = findViewById(R.id.adslayout);
+        this.imageUri = getIntent().getParcelableExtra("mUrl");
         // Note the argument order: height first, then name, then width, matching the ImageData
         // constructor.
         this.imageData = new ImageData(this.effectClass.getCrop_height(), "image" + masterVideoCreatingActivity.tappedImageIndex + ".png", this.effectClass.getCrop_width());

@@ -83,8 +83,7 @@ public class masterMyCreationActivity extends BaseActivity {
             this.recyclerView.setVisibility(View.GONE);
             return;
         }
-        // 1 is StaggeredGridLayoutManager.VERTICAL.
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.adapter = new MyCreationAdapter(this, this.videoPaths);
         if (this.recyclerView.getItemDecorationCount() == 0) {
             this.recyclerView.addItemDecoration(new VideoThemeItemDecoration(this, 8));
@@ -95,8 +94,7 @@ public class masterMyCreationActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == DELETED_VIDEO) {
+        if (resultCode == RESULT_OK && requestCode == DELETED_VIDEO) {
             loadVideos();
         }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -13,6 +14,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -198,8 +201,8 @@ public class masterVideoPlayActivity extends BaseActivity {
                 downloadFile();
             } else {
                 Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_nointernet);
                 dialog.findViewById(R.id.dialog_ll).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -332,8 +335,8 @@ public class masterVideoPlayActivity extends BaseActivity {
             new GetDataFromLocal().execute();
         } else {
             Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_nointernet);
             dialog.setCancelable(false);
             dialog.findViewById(R.id.dialog_ll).setOnClickListener(new View.OnClickListener() {
@@ -356,9 +359,9 @@ public class masterVideoPlayActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_video_play);
-        getWindow().getDecorView().setSystemUiVisibility(2);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         getWindow().getDecorView().setSystemUiVisibility(3847);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.loaderProgressBar = findViewById(R.id.pb_loader);
         this.pauseIcon = findViewById(R.id.iv_pause);
         this.playIcon = findViewById(R.id.iv_play);
@@ -369,7 +372,7 @@ public class masterVideoPlayActivity extends BaseActivity {
         this.fullPlayerButton = findViewById(R.id.bt_full_player);
         this.cv_share = findViewById(R.id.cv_share);
         this.cv_delete = findViewById(R.id.cv_delete);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.effectClass = selectedEffectClass;
         this.videoPath = getIntent().getStringExtra(StringUtils.SAVED_FILE_PATH);
         this.loadEffectVideo(this.effectClass);
@@ -398,8 +401,8 @@ public class masterVideoPlayActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(masterVideoPlayActivity.this);
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_delete);
                 dialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -450,9 +453,9 @@ public class masterVideoPlayActivity extends BaseActivity {
                     .threadPoolSize(3)
                     .build();
             this.downloadDialog = new Dialog(this);
-            this.downloadDialog.requestWindowFeature(1);
+            this.downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.downloadDialog.setContentView(R.layout.download_dialog);
-            this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.downloadDialog.setCanceledOnTouchOutside(false);
             this.downloadDialog.setCancelable(false);
             TextView textView = this.downloadDialog.findViewById(R.id.adslayout);
@@ -511,15 +514,15 @@ public class masterVideoPlayActivity extends BaseActivity {
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
                     if (player != null) {
-                        if (playbackState == 2) {
+                        if (playbackState == Player.STATE_BUFFERING) {
                             loaderProgressBar.setVisibility(View.VISIBLE);
-                        } else if (playbackState == 3) {
+                        } else if (playbackState == Player.STATE_READY) {
                             if (!createButtonShown && effectClass != null) {
                                 createButtonShown = true;
                                 createButton.setVisibility(View.VISIBLE);
                             }
                             loaderProgressBar.setVisibility(View.GONE);
-                        } else if (playbackState == 4) {
+                        } else if (playbackState == Player.STATE_ENDED) {
                             if (player == null) {
                                 return;
                             }

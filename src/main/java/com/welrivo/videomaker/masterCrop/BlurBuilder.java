@@ -122,7 +122,7 @@ public class BlurBuilder {
             }
         } else {
             // Runs on AsyncTask; the result is set on the UI thread in onPostExecute.
-            new BlurTask(this, imageView).execute(new Void[0]);
+            new BlurTask(this, imageView).execute();
         }
     }
 }

@@ -85,8 +85,8 @@ public class CropActivity extends BaseActivity {
         public void onClick(View view) {
             // Done is hidden before the work starts so a second tap cannot save twice while this
             // runs on the UI thread.
-            CropActivity.this.doneButton.setVisibility(8);
-            CropActivity.this.progressBar.setVisibility(0);
+            CropActivity.this.doneButton.setVisibility(View.GONE);
+            CropActivity.this.progressBar.setVisibility(View.VISIBLE);
             Bitmap bitmap;
             if (CropActivity.isCropMode(CropActivity.this)) {
                 bitmap = CropActivity.this.cropView.getCroppedImage();
@@ -236,7 +236,7 @@ public class CropActivity extends BaseActivity {
         this.doneButton.setOnClickListener(new DoneClickListener());
         this.backButton.setOnClickListener(new BackClickListener());
         // SeekBar.setMin exists only from API 26; the listener covers the 0 case below that.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.blurSeekBar.setMin(1);
         }
         // Blur radius range 1..25, starting at 10; the initial full-mode blur in updateMode uses 5
@@ -284,19 +284,18 @@ public class CropActivity extends BaseActivity {
     private void deliverResult(String str, boolean z) {
         Intent intent = new Intent();
         if (z) {
-            // 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK; only the OK result carries the
-            // "cropUrl" extra.
-            setResult(0, intent);
+            // Only the OK result carries the "cropUrl" extra.
+            setResult(RESULT_CANCELED, intent);
         } else {
             intent.putExtra("cropUrl", str);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
 
     // Resolves a document, content or file Uri to a filesystem path, or null
     public static String getPathFromURI(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             String id;
             String str;
             String str2;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
@@ -90,7 +89,7 @@ public class PreviewTest extends AppTest {
         player.findViewById(R.id.create_button).performClick();
         assertTrue(player.downloadDialog.isShowing());
         player.downloadDialog.findViewById(R.id.bt_cancel).performClick();
-        waitFor(() -> masterVideoPlayActivity.isFlagStop(player));
+        waitFor(() -> player.flagstop);
         assertFalse(player.downloadDialog.isShowing());
         assertFalse(new File(Utils.getDownloadDirectoryPath(app) + "asset_a").exists());
         assertFalse(new File(Utils.getDataDirectoryPath(app) + "asset_a").exists());

@@ -76,20 +76,6 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
     public CategoryVideoListAdapter adapter;
     public NativeBannerAd nativeBannerAd;
 
-    public static SwipeRefreshLayout getSwipeToRefresh(masterCategoryActivity categoryActivity) {
-
-        return categoryActivity.swipeToRefresh;
-
-
-    }
-
-    public static void openCategory(masterCategoryActivity categoryActivity, int i) {
-
-        categoryActivity.CategoryWiseNext(i);
-
-
-    }
-
     @SuppressLint("Range")
     private void askForPermission() {
         // The request is made only when both storage permissions are missing. If either one is
@@ -311,9 +297,7 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
                 // The refresh spinner is hidden right away. The screen's own progress view shows
                 // the load instead.
                 loadEffects(listType);
-                // Passing this activity explicitly lets the anonymous listener reach the field
-                // through the static accessor.
-                getSwipeToRefresh(masterCategoryActivity.this).setRefreshing(false);
+                swipeToRefresh.setRefreshing(false);
             }
 
         });
@@ -328,55 +312,55 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
         loveCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openCategory(masterCategoryActivity.this, 1);
+                openCategory(1);
             }
         });
         magicCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openCategory(masterCategoryActivity.this, 2);
+                openCategory(2);
             }
         });
         birthdayCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openCategory(masterCategoryActivity.this, 3);
+                openCategory(3);
             }
         });
         lyricalCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openCategory(masterCategoryActivity.this, 4);
+                openCategory(4);
             }
         });
         funnyCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openCategory(masterCategoryActivity.this, 5);
+                openCategory(5);
             }
         });
         dialogueCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openCategory(masterCategoryActivity.this, 6);
+                openCategory(6);
             }
         });
         coolCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openCategory(masterCategoryActivity.this, 7);
+                openCategory(7);
             }
         });
         attitudeCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openCategory(masterCategoryActivity.this, 8);
+                openCategory(8);
             }
         });
         greetingCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openCategory(masterCategoryActivity.this, 9);
+                openCategory(9);
             }
         });
 
@@ -391,8 +375,7 @@ public class masterCategoryActivity extends BaseActivity implements InternetConn
         super.onDestroy();
     }
 
-    private void CategoryWiseNext(int i) {
-        final int id = i;
+    private void openCategory(int id) {
 
         // When offline, an alert is shown and no interstitial or navigation happens.
         if (!masterAdGoogle.getInstance().hasActiveInternetConnection(this)) {

@@ -117,7 +117,7 @@ public class masterCategoryWiseActivity extends BaseActivity implements Internet
                                 // hasMore is true exactly when the returned list is non-empty. A
                                 // non-empty result replaces the adapter's list; an empty one goes
                                 // through addToVideoList.
-                                masterCategoryWiseActivity.this.hasMore = true ^ response.body().getData().isEmpty();
+                                masterCategoryWiseActivity.this.hasMore = !response.body().getData().isEmpty();
                                 // After replaceVideoList the adapter holds this same list object,
                                 // so later appends in the adapter also change this field.
                                 effectList = response.body().getData();

@@ -109,7 +109,6 @@ public class masterPhotoChooseActivity  extends BaseActivity implements LoaderMa
                     // before finish() takes effect.
                     masterPhotoChooseActivity.this.doneImage.setVisibility(View.GONE);
                     masterPhotoChooseActivity.this.progressBar.setVisibility(View.VISIBLE);
-                    new File(masterPhotoChooseActivity.this.selections.get(0).getFilepath());
                     Intent it = new Intent();
                     it.putExtra("imgUrl",masterPhotoChooseActivity.this.selections.get(0).getFilepath());
                     masterPhotoChooseActivity.this.setResult(Activity.RESULT_OK,it);
@@ -207,7 +206,7 @@ public class masterPhotoChooseActivity  extends BaseActivity implements LoaderMa
             mInflater = LayoutInflater.from(masterPhotoChooseActivity.this);
 
         }
-        public int getFolderIndex2() {
+        public int getFolderIndex() {
             return folderIndex;
         }
         /**
@@ -404,8 +403,7 @@ public class masterPhotoChooseActivity  extends BaseActivity implements LoaderMa
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adepter_image_recycle, parent, false);
-            masterPhotoChooseActivity.MyRecycleviewAdepter.ViewHolder vh = new MyRecycleviewAdepter.ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         // Replace the contents of a view (invoked by the layout manager)
@@ -423,7 +421,7 @@ public class masterPhotoChooseActivity  extends BaseActivity implements LoaderMa
                     // The image grid is refreshed only when it shows the folder the removed image
                     // belongs to. imageAdapter is non-null here because a selection can only be
                     // made through it.
-                    if(imageAdapter.getFolderIndex2() == selections.get(position).getFolderIndex()) {
+                    if(imageAdapter.getFolderIndex() == selections.get(position).getFolderIndex()) {
                         imageAdapter.notifyDataSetChanged();
                     }
                     // The whole strip is refreshed after removal, so later items are rebound with

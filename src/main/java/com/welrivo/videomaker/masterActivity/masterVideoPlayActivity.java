@@ -476,20 +476,11 @@ public class masterVideoPlayActivity extends BaseActivity {
             this.downloadDialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setFlagStop(masterVideoPlayActivity.this, false);
+                    flagstop = false;
                     downloadDialog.cancel();
                 }
             });
         }
-    }
-
-    public static boolean isFlagStop(masterVideoPlayActivity max) {
-        return max.flagstop;
-    }
-
-    public static boolean setFlagStop(masterVideoPlayActivity max, boolean flagstop) {
-        max.flagstop = flagstop;
-        return flagstop;
     }
 
     public void setExoPlayerListeners() {
@@ -640,7 +631,7 @@ public class masterVideoPlayActivity extends BaseActivity {
                 long j = 0;
                 while (true) {
                     int read = bufferedInputStream.read(bArr);
-                    if (read == -1 || !isFlagStop(masterVideoPlayActivity.this)) {
+                    if (read == -1 || !flagstop) {
                         break;
                     }
                     j += read;
@@ -676,7 +667,7 @@ public class masterVideoPlayActivity extends BaseActivity {
 
         @Override
         public void onPostExecute(String str) {
-            if (str == null && new File(this.outputPath).exists() && isFlagStop(masterVideoPlayActivity.this)) {
+            if (str == null && new File(this.outputPath).exists() && flagstop) {
                 try {
                     ZipFileManager.unZipDirectory(this.outputPath, Utils.getDataDirectoryPath(masterVideoPlayActivity.this) + assetFileName + File.separator);
                     Log.d("DELETED ", " " + new File(this.outputPath).delete());
@@ -686,7 +677,7 @@ public class masterVideoPlayActivity extends BaseActivity {
                     Log.e("IOEXCEPTION: ", e.toString());
                 }
             } else if (new File(this.outputPath).exists()) {
-                setFlagStop(masterVideoPlayActivity.this, true);
+                flagstop = true;
                 this.progressBar.setProgress(0);
                 this.progressText.setText("0 %");
                 new File(this.outputPath).delete();

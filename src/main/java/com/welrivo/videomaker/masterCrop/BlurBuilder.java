@@ -34,7 +34,7 @@ public class BlurBuilder {
     public Bitmap blur() {
         // A null source gives back null, and into then catches the failure.
         if (this.sourceBitmap == null) {
-            return this.sourceBitmap;
+            return null;
         }
         // Shrinks to scale, default 0.3, so the blur is cheaper and looks wider. Example: 1000x600
         // becomes 300x180, and the result stays that small.

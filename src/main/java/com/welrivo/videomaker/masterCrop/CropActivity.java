@@ -66,8 +66,7 @@ public class CropActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             CropActivity.this.cropMode = true;
-            CropActivity cropActivity = CropActivity.this;
-            CropActivity.applyMode(cropActivity, cropActivity.cropMode);
+            updateMode(CropActivity.this.cropMode);
         }
     }
 
@@ -75,8 +74,7 @@ public class CropActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             CropActivity.this.cropMode = false;
-            CropActivity cropActivity = CropActivity.this;
-            CropActivity.applyMode(cropActivity, cropActivity.cropMode);
+            updateMode(CropActivity.this.cropMode);
         }
     }
 
@@ -88,7 +86,7 @@ public class CropActivity extends BaseActivity {
             CropActivity.this.doneButton.setVisibility(View.GONE);
             CropActivity.this.progressBar.setVisibility(View.VISIBLE);
             Bitmap bitmap;
-            if (CropActivity.isCropMode(CropActivity.this)) {
+            if (CropActivity.this.cropMode) {
                 bitmap = CropActivity.this.cropView.getCroppedImage();
             } else {
                 bitmap = Function.getBitmapFromView(CropActivity.this.blurLayout);
@@ -96,13 +94,11 @@ public class CropActivity extends BaseActivity {
             // Both modes produce a bitmap of arbitrary size, so it is rescaled here to the
             // effect's crop width and height; the aspect ratio was already forced to match in
             // either mode, so this mostly changes resolution.
-            CropActivity.this.croppedBitmap = Bitmap.createScaledBitmap(bitmap, CropActivity.getEffectClass(CropActivity.this).getCrop_width(), CropActivity.getEffectClass(CropActivity.this).getCrop_height(), true);
-            CropActivity cropActivity = CropActivity.this;
+            CropActivity.this.croppedBitmap = Bitmap.createScaledBitmap(bitmap, CropActivity.this.effectClass.getCrop_width(), CropActivity.this.effectClass.getCrop_height(), true);
             // The file name comes from imageData, which is built from the tapped image index, so
             // cropping the same slot again reuses the same name.
-            String savedPath = Function.saveBitmap(CropActivity.getImageData(cropActivity).getImgName(), CropActivity.getCroppedBitmap(CropActivity.this));
-            CropActivity cropActivity2 = CropActivity.this;
-            CropActivity.finishWithResult(cropActivity2, savedPath, false);
+            String savedPath = Function.saveBitmap(CropActivity.this.imageData.getImgName(), CropActivity.this.croppedBitmap);
+            deliverResult(savedPath, false);
         }
     }
 
@@ -124,51 +120,18 @@ public class CropActivity extends BaseActivity {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Progress: ");
-            stringBuilder.append(seekBar.getProgress());
             // A radius of 0 is raised to 1 because setMin(1) is only applied from API 26, so older
             // devices can still report 0.
             int progress = seekBar.getProgress();
             if (progress == 0) {
                 progress = 1;
             }
-            BlurBuilder.create(CropActivity.this.getApplicationContext()).setBitmap(CropActivity.getOriginalBitmap(CropActivity.this)).setRadius(progress).setRunInBackground(true).into(CropActivity.this.blurBackground);
+            BlurBuilder.create(CropActivity.this.getApplicationContext()).setBitmap(CropActivity.this.originalBitmap).setRadius(progress).setRunInBackground(true).into(CropActivity.this.blurBackground);
         }
     }
 
     public static boolean isMediaDocument(Uri uri) {
         return "com.android.providers.media.documents".equals(uri.getAuthority());
-    }
-
-    public static void finishWithResult(CropActivity cropActivity, String str, boolean z) {
-        cropActivity.deliverResult(str, z);
-    }
-
-    public static Bitmap getCroppedBitmap(CropActivity cropActivity) {
-        return cropActivity.croppedBitmap;
-    }
-
-    public static Bitmap getOriginalBitmap(CropActivity cropActivity) {
-        return cropActivity.originalBitmap;
-    }
-
-    public static boolean isCropMode(CropActivity cropActivity) {
-        return cropActivity.cropMode;
-    }
-
-    public static void applyMode(CropActivity cropActivity, boolean z) {
-        cropActivity.updateMode(z);
-    }
-
-    public static Bitmap setCroppedBitmap(CropActivity cropActivity, Bitmap bitmap) {
-        cropActivity.croppedBitmap = bitmap;
-        return bitmap;
-    }
-
-    public static boolean setCropMode(CropActivity cropActivity, boolean z) {
-        cropActivity.cropMode = z;
-        return z;
     }
 
     @Override
@@ -213,21 +176,6 @@ public class CropActivity extends BaseActivity {
             layoutParams.width = (this.imageData.getImgWidth() * i2) / this.imageData.getImgHeight();
             layoutParams.height = i2;
         }
-        // These builders are filled but never read; they only describe the sizes.
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Width : ");
-        stringBuilder.append(i);
-        stringBuilder.append("\tHeight : ");
-        stringBuilder.append(i2);
-        stringBuilder = new StringBuilder();
-        stringBuilder.append("Width : ");
-        stringBuilder.append(this.imageData.getImgWidth());
-        stringBuilder.append("\tHeight : ");
-        stringBuilder.append(this.imageData.getImgHeight());
-        stringBuilder.append("\nF_Width : ");
-        stringBuilder.append(layoutParams.width);
-        stringBuilder.append("\tF_Height : ");
-        stringBuilder.append(layoutParams.height);
         this.blurLayout.setLayoutParams(layoutParams);
         // Applied once here so the initial crop mode shows before any button is tapped.
         updateMode(this.cropMode);
@@ -377,13 +325,5 @@ public class CropActivity extends BaseActivity {
 
     public static boolean isExternalStorageDocument(Uri uri) {
         return "com.android.externalstorage.documents".equals(uri.getAuthority());
-    }
-
-    public static ImageData getImageData(CropActivity cropActivity) {
-        return cropActivity.imageData;
-    }
-
-    public static EffectClass getEffectClass(CropActivity cropActivity) {
-        return cropActivity.effectClass;
     }
 }

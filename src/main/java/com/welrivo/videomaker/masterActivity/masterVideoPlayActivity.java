@@ -627,16 +627,16 @@ public class masterVideoPlayActivity extends BaseActivity {
                 openConnection.getContentLength();
                 InputStream bufferedInputStream = new BufferedInputStream(url2.openStream(), 8192);
                 OutputStream fileOutputStream = new FileOutputStream(this.outputPath);
-                byte[] bArr = new byte[1024];
-                long j = 0;
+                byte[] buffer = new byte[1024];
+                long downloaded = 0;
                 while (true) {
-                    int read = bufferedInputStream.read(bArr);
+                    int read = bufferedInputStream.read(buffer);
                     if (read == -1 || !flagstop) {
                         break;
                     }
-                    j += read;
-                    publishProgress("" + ((int) ((100 * j) / this.totalSize)));
-                    fileOutputStream.write(bArr, 0, read);
+                    downloaded += read;
+                    publishProgress("" + ((int) ((100 * downloaded) / this.totalSize)));
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -666,8 +666,8 @@ public class masterVideoPlayActivity extends BaseActivity {
         }
 
         @Override
-        public void onPostExecute(String str) {
-            if (str == null && new File(this.outputPath).exists() && flagstop) {
+        public void onPostExecute(String error) {
+            if (error == null && new File(this.outputPath).exists() && flagstop) {
                 try {
                     ZipFileManager.unZipDirectory(this.outputPath, Utils.getDataDirectoryPath(masterVideoPlayActivity.this) + assetFileName + File.separator);
                     Log.d("DELETED ", " " + new File(this.outputPath).delete());

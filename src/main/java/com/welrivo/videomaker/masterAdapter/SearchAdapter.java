@@ -23,8 +23,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     public Context context;
     public List<EffectClass> effectList;
 
-    public SearchAdapter(Context context2, List<EffectClass> list) {
-        this.context = context2;
+    public SearchAdapter(Context context, List<EffectClass> list) {
+        this.context = context;
         this.effectList = list;
     }
 
@@ -43,18 +43,18 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     @Override
     @NonNull
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_layout_trending_search, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int i) {
-        myViewHolder.titleText.setText(this.effectList.get(i).getName());
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int position) {
+        myViewHolder.titleText.setText(this.effectList.get(position).getName());
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                ((BaseActivity) SearchAdapter.this.context).checkAndOpenVideoPlayerActivity(SearchAdapter.this.effectList.get(i), "");
+                ((BaseActivity) SearchAdapter.this.context).checkAndOpenVideoPlayerActivity(SearchAdapter.this.effectList.get(position), "");
             }
         });
     }

@@ -27,8 +27,8 @@ public class BlurBuilder {
         return new BlurBuilder(context);
     }
 
-    public BlurBuilder(Context context2) {
-        this.context = context2;
+    public BlurBuilder(Context context) {
+        this.context = context;
     }
 
     public Bitmap blur() {
@@ -38,24 +38,24 @@ public class BlurBuilder {
         }
         // Shrinks to scale, default 0.3, so the blur is cheaper and looks wider. Example: 1000x600
         // becomes 300x180, and the result stays that small.
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, Math.round(this.sourceBitmap.getWidth() * this.scale), Math.round(this.sourceBitmap.getHeight() * this.scale), false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, Math.round(this.sourceBitmap.getWidth() * this.scale), Math.round(this.sourceBitmap.getHeight() * this.scale), false);
         // A second bitmap of the same size takes the output, because the blur reads from the
         // scaled copy.
-        Bitmap createBitmap = Bitmap.createBitmap(createScaledBitmap);
-        RenderScript create = RenderScript.create(this.context);
-        ScriptIntrinsicBlur create2 = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
-        Allocation createFromBitmap = Allocation.createFromBitmap(create, createScaledBitmap);
-        Allocation createFromBitmap2 = Allocation.createFromBitmap(create, createBitmap);
-        create2.setRadius(this.radius);
-        create2.setInput(createFromBitmap);
-        create2.forEach(createFromBitmap2);
+        Bitmap outputBitmap = Bitmap.createBitmap(scaledBitmap);
+        RenderScript renderScript = RenderScript.create(this.context);
+        ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+        Allocation inputAllocation = Allocation.createFromBitmap(renderScript, scaledBitmap);
+        Allocation outputAllocation = Allocation.createFromBitmap(renderScript, outputBitmap);
+        blurScript.setRadius(this.radius);
+        blurScript.setInput(inputAllocation);
+        blurScript.forEach(outputAllocation);
         // The allocation is copied back so the bitmap holds the blurred pixels.
-        createFromBitmap2.copyTo(createBitmap);
-        createFromBitmap.destroy();
-        createFromBitmap2.destroy();
-        create2.destroy();
-        create.destroy();
-        return createBitmap;
+        outputAllocation.copyTo(outputBitmap);
+        inputAllocation.destroy();
+        outputAllocation.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
+        return outputBitmap;
     }
 
     public class BlurTask extends AsyncTask<Void, Void, Bitmap> {

@@ -162,19 +162,19 @@ public class CropActivity extends BaseActivity {
         this.originalBitmap = BitmapFactory.decodeFile(this.filePath, new BitmapFactory.Options());
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.blurLayout.getLayoutParams();
         // Full physical screen size, not the window, so system bars are included in the fit.
-        int i = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int i2 = Resources.getSystem().getDisplayMetrics().heightPixels;
+        int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
         // Fit the blur frame to the screen while keeping the target aspect ratio
-        if (i < i2) {
-            layoutParams.width = i;
+        if (screenWidth < screenHeight) {
+            layoutParams.width = screenWidth;
             // Portrait: the frame takes the full width and the height follows the target ratio,
             // e.g. 1080 wide with a 720x1280 target gives 1080*1280/720 = 1920.
-            layoutParams.height = (this.imageData.getImgHeight() * i) / this.imageData.getImgWidth();
+            layoutParams.height = (this.imageData.getImgHeight() * screenWidth) / this.imageData.getImgWidth();
         } else {
             // Landscape or square: the frame takes the full height instead; integer division
             // truncates, so the frame can be a pixel short.
-            layoutParams.width = (this.imageData.getImgWidth() * i2) / this.imageData.getImgHeight();
-            layoutParams.height = i2;
+            layoutParams.width = (this.imageData.getImgWidth() * screenHeight) / this.imageData.getImgHeight();
+            layoutParams.height = screenHeight;
         }
         this.blurLayout.setLayoutParams(layoutParams);
         // Applied once here so the initial crop mode shows before any button is tapped.
@@ -199,10 +199,10 @@ public class CropActivity extends BaseActivity {
      * Resets both buttons to the plain background first so only the active mode's button stays
      * highlighted.
      */
-    private void updateMode(boolean z) {
+    private void updateMode(boolean cropMode) {
         this.fullButton.setBackgroundResource(R.drawable.category_bg);
         this.cropButton.setBackgroundResource(R.drawable.category_bg);
-        if (z) {
+        if (cropMode) {
             this.cropButton.setBackgroundResource(R.drawable.category_bg_full);
             this.cropView.setVisibility(View.VISIBLE);
             this.fullLayout.setVisibility(View.GONE);
@@ -229,13 +229,13 @@ public class CropActivity extends BaseActivity {
         deliverResult(null, true);
     }
 
-    private void deliverResult(String str, boolean z) {
+    private void deliverResult(String path, boolean cancelled) {
         Intent intent = new Intent();
-        if (z) {
+        if (cancelled) {
             // Only the OK result carries the "cropUrl" extra.
             setResult(RESULT_CANCELED, intent);
         } else {
-            intent.putExtra("cropUrl", str);
+            intent.putExtra("cropUrl", path);
             setResult(RESULT_OK, intent);
         }
         finish();
@@ -246,8 +246,8 @@ public class CropActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             String id;
             String str;
-            String str2;
-            Uri uri2 = null;
+            String selection;
+            Uri contentUri = null;
             if (isExternalStorageDocument(uri)) {
                 // Document ids here have the form "volume:relative/path"; only the "primary"
                 // volume is resolved, others fall through to null.
@@ -272,21 +272,21 @@ public class CropActivity extends BaseActivity {
                     return null;
                 }
             } else if (isMediaDocument(uri)) {
-                String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                str = split2[0];
+                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                str = split[0];
                 if ("image".equals(str)) {
-                    // Media document ids are "type:rowId"; an unknown type leaves uri2 null, which
-                    // is passed to the query as is.
-                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    // Media document ids are "type:rowId"; an unknown type leaves contentUri null,
+                    // which is passed to the query as is.
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(str)) {
-                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(str)) {
-                    uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                str2 = "_id=?";
-                String[] strArr = new String[1];
-                strArr[0] = split2[1];
-                return getDataColumn(context, uri2, str2, strArr);
+                selection = "_id=?";
+                String[] selectionArgs = new String[1];
+                selectionArgs[0] = split[1];
+                return getDataColumn(context, contentUri, selection, selectionArgs);
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             return getDataColumn(context, uri, null, null);
@@ -302,10 +302,10 @@ public class CropActivity extends BaseActivity {
      * Returns the "_data" column of the first matching row, or null when the query returns no
      * cursor or no rows; the cursor is always closed.
      */
-    public static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor query = null;
         try {
-            query = context.getContentResolver().query(uri, new String[]{"_data"}, str, strArr, null);
+            query = context.getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null);
             if (query == null || !query.moveToFirst()) {
                 return null;
             }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * view when there are none.
  */
 public class masterMyCreationActivity extends BaseActivity {
-    public Handler handler2;
+    public Handler handler;
     /**
      * Request code for the screen that can delete a video. An OK result triggers a reload.
      */
@@ -59,7 +59,7 @@ public class masterMyCreationActivity extends BaseActivity {
     public masterMyCreationActivity() {
 
         this.videoPaths = new ArrayList<>();
-        this.handler2 = new Handler();
+        this.handler = new Handler();
 
 
     }
@@ -170,8 +170,8 @@ public class masterMyCreationActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops every pending post on handler2 so nothing runs after destroy.
-        handler2.removeCallbacksAndMessages(null);
+        // Drops every pending post on handler so nothing runs after destroy.
+        handler.removeCallbacksAndMessages(null);
         nativeBannerAd.destroy();
     }
 
